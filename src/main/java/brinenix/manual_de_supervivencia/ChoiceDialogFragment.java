@@ -4,11 +4,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.a.h;
-import android.support.v4.a.n;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 
 public class ChoiceDialogFragment 
-	extends h{
+	extends DialogFragment{
 
 	
 		String title, selection, type;
@@ -21,9 +21,9 @@ public class ChoiceDialogFragment
 
 	 	//Solo se muestra el dialogo si no hay ya un fragmento con esa etiqueta
 	 	@Override
-	 	public void a(n fm, String tag) {
-			if (fm.a(tag) == null ) {	
-				super.a(fm, tag);
+	 	public void show(FragmentManager fm, String tag) {
+			if (fm.findFragmentByTag(tag) == null ) {	
+				super.show(fm, tag);
 			}
 		}
 
@@ -58,14 +58,14 @@ public class ChoiceDialogFragment
 
 		//Metodo que crea el dialogo de seleccion de filtros
 		@Override
-	    public Dialog c(Bundle savedInstanceState) {
+	    public Dialog onCreateDialog(Bundle savedInstanceState) {
 			// The arguments must carry "title", "selection", "type" and "items". A missing "items"
 			// makes getSelectedIndex fail on a null array.
-			setTitle(i().getString("title"));
-			setSelection(i().getString("selection"));
-			setType(i().getString("type"));
-			setChoices(i().getCharSequenceArray("items"));
-	        AlertDialog.Builder builder = new AlertDialog.Builder(k());
+			setTitle(getArguments().getString("title"));
+			setSelection(getArguments().getString("selection"));
+			setType(getArguments().getString("type"));
+			setChoices(getArguments().getCharSequenceArray("items"));
+	        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	        builder.setTitle(getTitle());
 
 	        builder.setSingleChoiceItems(choices, getSelectedIndex(), new DialogInterface.OnClickListener() {
@@ -75,7 +75,7 @@ public class ChoiceDialogFragment
 					selection = (String) choices[which];
 
 					//Se obtiene la actividad y se asigna el filtro
-					MainActivity activity = (MainActivity) k();
+					MainActivity activity = (MainActivity) getActivity();
 					// The filter is sent as "type,choice", for example "Fecha,<choice>".
 					String selection = getType() +","+getSelection();
 
@@ -84,7 +84,7 @@ public class ChoiceDialogFragment
 						activity.showCategoryToast(getSelection());
 
 					activity.setFilter(selection);
-					b();
+					dismiss();
 				}
 			});
 
@@ -93,7 +93,7 @@ public class ChoiceDialogFragment
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					//Se obtiene la actividad y se asigna el filtro
-					MainActivity activity = (MainActivity) k();
+					MainActivity activity = (MainActivity) getActivity();
 					activity.setFilter(
 							getType() +","+getSelection()
 					);

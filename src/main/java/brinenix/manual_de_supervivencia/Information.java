@@ -21,7 +21,7 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ import java.io.File;
  * a certain section
  */
 
-public class Information extends android.support.v7.app.c {
+public class Information extends android.support.v7.app.AppCompatActivity {
     String htmlContent;
     String eventName;
     String eventStartDate;
@@ -123,7 +123,7 @@ public class Information extends android.support.v7.app.c {
         Intent intent = getIntent();
         htmlContent=intent.getStringExtra("content");
         String sender = intent.getStringExtra("Title");
-        g().b();    //no Titlebar, just the image we need to see
+        getSupportActionBar().hide();    //no Titlebar, just the image we need to see
         boolean fullscreen =isFullscreen();
 
         setContentView(R.layout.activity_information);
@@ -139,9 +139,9 @@ public class Information extends android.support.v7.app.c {
             selectedIds = prefs.getString("Elegidas", null);
 
         adView = (AdView) findViewById(R.id.adView1);
-        c_2 adRequest = new c_2.a().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         locationButton = (ImageButton) findViewById(R.id.ibLocation);
         closeButton = (ImageButton) findViewById(R.id.ibClose);

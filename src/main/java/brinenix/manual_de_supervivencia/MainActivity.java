@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
     ImageButton button5;
 
 
-    com.google.android.gms.ads.g interstitialAd;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
 
     private AdView adView;
     final Calendar calendar = Calendar.getInstance();
@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity {
         //set the language in spanish
         language = "spanish";
 
-        g().b();
+        getSupportActionBar().hide();
         listView = (ListView) findViewById(R.id.listView);
 
         eventsEnabled = true;
@@ -413,7 +413,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Look up the AdView as a resource and load a request.
         adView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         // Same view id as searchBar, so both fields refer to the same SearchView.
@@ -423,7 +423,7 @@ public class MainActivity extends AppCompatActivity {
 
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String newText) {
+                public boolean onQueryTextChange(String newText) {
 
 
                     // Commas are stripped so the stored "Nombre,<text>" keeps exactly one
@@ -443,7 +443,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public boolean b(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     if (searchView.getQuery().length() == 0) {
 
                     }
@@ -570,8 +570,8 @@ public class MainActivity extends AppCompatActivity {
 
         // If the lookup throws, dataState stays null and a new fragment is created below.
         try {
-            fragmentManager = f();
-            dataState = (StringArrayFragment) fragmentManager.a("data");
+            fragmentManager = getSupportFragmentManager();
+            dataState = (StringArrayFragment) fragmentManager.findFragmentByTag("data");
         } catch (Exception e) {
         }
 
@@ -586,7 +586,7 @@ public class MainActivity extends AppCompatActivity {
             dataState = new StringArrayFragment();
             // The fragment is given the current filters array under tag "data", which is where the
             // lookup above finds it next time.
-            fragmentManager.a().a(dataState, "data").b();
+            fragmentManager.beginTransaction().add(dataState, "data").commit();
             dataState.setItems(filters);
         }
 
@@ -716,8 +716,8 @@ public class MainActivity extends AppCompatActivity {
 
 
                 //show the interstitial ad first when it is ready
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     startActivity(myIntent);
 
                 } else {
@@ -840,8 +840,8 @@ public class MainActivity extends AppCompatActivity {
             bundle.putString("selection", getFilter("Fecha"));
             CharSequence[] options = {"Todo", "Domingo Enero 1", "Lunes Enero 2", "Martes Enero 3", "Miércoles Enero 4", "Jueves Enero 5", "Viernes Enero 6", "Sábado Enero 7", "Domingo Enero 8"};
             bundle.putCharSequenceArray("items", options);
-            dialog.g(bundle);
-            dialog.a(fragmentManager, "date_dialog");
+            dialog.setArguments(bundle);
+            dialog.show(fragmentManager, "date_dialog");
 
 
         }

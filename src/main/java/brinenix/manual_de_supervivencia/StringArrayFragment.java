@@ -1,9 +1,9 @@
 package brinenix.manual_de_supervivencia;
 
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 
-public class StringArrayFragment extends i {
+public class StringArrayFragment extends Fragment {
 
 	/**
 	 * The array is stored as passed, not copied, and stays null until setItems is called.
@@ -12,9 +12,9 @@ public class StringArrayFragment extends i {
 	
 	//Creacion del fragmento
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		c(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRetainInstance(true);
 	}
 
 	//Setter y Getter para el arreglo de items
