@@ -105,17 +105,19 @@ public class GuideRepository {
                 String bannerImage = fields[21];
 
 
+                Date fecha = null, fecha2 = null;
                 try {
-                    if (fechaSTR.contains("x"))
-                        ;
-                    else fechaSTR2.contains("x");
+                    if (!fechaSTR.contains("x"))
+                        fecha = sdf.parse(fechaSTR);
+                    if (!fechaSTR2.contains("x"))
+                        fecha2 = sdf.parse(fechaSTR2);
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                // Both date fields are stored as null. The same object goes into entries and
-                // allEntries.
-                GuideEntry newEntry = new GuideEntry(queid, null, null,
+                // A date field holding "x" is stored as null. The same object goes into entries
+                // and allEntries.
+                GuideEntry newEntry = new GuideEntry(queid, fecha, fecha2,
                         prQa, price, hint, answers, category, text, section, subject, route, location, origin, extra, sound, image, note, subtitle, bannerImage);
                 entries.add(newEntry);
                 allEntries.add(newEntry);

@@ -327,6 +327,8 @@ public class Information extends android.support.v7.app.AppCompatActivity {
                 favoriteButton.setImageResource(R.drawable.ic_elegidas2);
             else
                 favoriteButton.setImageResource(R.drawable.ic_elegidas1);
+            if (isPlaying.equals("false"))
+                favoriteButton.setVisibility(View.VISIBLE);
 
         }
     }
