@@ -76,4 +76,13 @@ public class FirstRunTest {
         assertEquals(Splash.class.getName(), retry.intent.getComponent().getClassName());
         assertEquals(1, retry.requestCode);
     }
+
+    @Test
+    public void newVersionRunsSplashAgain() {
+        prefs().edit().putString("First", "success").putString("Update", "success").putString("Version_Number", "123").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.IntentForResult splashRequest = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Splash.class.getName(), splashRequest.intent.getComponent().getClassName());
+        assertEquals(1, splashRequest.requestCode);
+    }
 }
