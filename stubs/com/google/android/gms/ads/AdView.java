@@ -1,5 +1,5 @@
 // Stand-in for the ad service's banner view (the real service is not rebuilt here): a plain view
-// that the layouts hold; loadAd keeps the request and shows no ad.
+// that the layouts hold; loadAd shows no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,13 +8,10 @@ import android.view.View;
 
 public class AdView extends View {
 
-    AdRequest lastRequest;
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void loadAd(AdRequest request) {
-        lastRequest = request;
     }
 }
