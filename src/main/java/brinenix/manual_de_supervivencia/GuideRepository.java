@@ -2,6 +2,7 @@ package brinenix.manual_de_supervivencia;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.location.Location;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -65,7 +66,7 @@ public class GuideRepository {
 
             String line = null;
             while ((line = inp.readLine()) != null) {
-                String[] fields = line.split(";");
+                String[] fields = line.split(";", -1);
 
                 SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US);
 
@@ -265,14 +266,20 @@ public class GuideRepository {
                 }
                 case "Gps":
                     for (GuideEntry x : tempEntries) {
-                        if (options[1].equals("Todo")) {
+                        if (options[1].equals("Todo") || parseDistance(options[1]) > 0) {
                             try {
                                 if (latitude != 0 && longitude != 0) {
                                     double maxDistance = parseDistance(options[1]);
                                     if (x.getRoute().equals("ruta") || x.getRoute().equals("X") || x.getRoute().equals("") || x.getRoute().equals("x") || x.getLocation().equals("x"))
                                         toReturn.add(x);
-                                    else
+                                    else if (maxDistance == 0)
                                         toReturn.add(x);
+                                    else {
+                                        float[] meters = new float[1];
+                                        Location.distanceBetween(latitude, longitude, Double.parseDouble(x.getRoute()), Double.parseDouble(x.getLocation()), meters);
+                                        if (meters[0] <= maxDistance * 1000)
+                                            toReturn.add(x);
+                                    }
                                 } else
                                     toReturn.add(x);
 

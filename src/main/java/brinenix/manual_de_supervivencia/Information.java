@@ -347,8 +347,10 @@ public class Information extends android.support.v7.app.AppCompatActivity {
             pageClient.speech.stop();
             pageClient.speech.shutdown();
         }
-        if (player != null)
+        if (player != null) {
             player.stop();
+            player.release();
+        }
         pageClient.disableSpeech();
         finish();
         super.onDestroy();

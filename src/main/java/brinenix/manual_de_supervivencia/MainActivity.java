@@ -432,12 +432,12 @@ public class MainActivity extends AppCompatActivity {
                         String replace = ",";
                         newText = newText.replaceAll(replace, "");
                     }
-                    // An empty query sets nothing, so clearing the box keeps the previous name
-                    // filter in filters[5].
+                    // An empty query restores the default name filter, which keeps every entry.
                     if (newText.equals("") == false) {
                         String filtro = "Nombre," + newText;
                         setFilter(filtro);
-                    }
+                    } else
+                        setFilter("Nombre,To-do?*?");
 
                     return false;
                 }
@@ -484,7 +484,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivityForResult(intent, 1);
             }
 
-            if(prefs.contains("Version_Number"))
+            else if(prefs.contains("Version_Number"))
             {
                 if(prefs.getString("Version_Number", null).equals(versionNumber)==false)
                 {
@@ -689,8 +689,8 @@ public class MainActivity extends AppCompatActivity {
             //prepare extra info
             Bundle bundle = new Bundle();
             bundle.putString("ev_name", "");
-            // The event id sent here is always "1", whatever playId is.
-            bundle.putString("id_evento", 1 + "");
+            // The event id is the page shown (page 1 for id 0), so the page client steps on from it.
+            bundle.putString("id_evento", Math.max(playId, 1) + "");
             bundle.putString("language", language);
 
             //set the title for details

@@ -32,7 +32,7 @@ public class ManualWebViewClient extends WebViewClient {
     int pageNumber;
     String folderPath;
     Activity activity;
-    Boolean firstSkip = true;
+    Boolean firstSkip = false;
     String progFileName = "prog.dat";
     String plainPages="";
     String skipInactive="";
@@ -192,8 +192,8 @@ public class ManualWebViewClient extends WebViewClient {
             }
         }
         if (urlString.startsWith("spken:")) {
-            // Each link creates a new engine and replaces the field. Later stop() calls reach only
-            // the newest engine.
+            // Each link shuts down the previous engine and replaces the field.
+            if (speech != null) speech.shutdown();
             speech = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
@@ -220,6 +220,7 @@ public class ManualWebViewClient extends WebViewClient {
             });
         }
         if (urlString.startsWith("spksp:")) {
+            if (speech != null) speech.shutdown();
             speech = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
@@ -260,7 +261,7 @@ public class ManualWebViewClient extends WebViewClient {
                     .putExtra(ContactsContract.Intents.Insert.PHONE, contactNumber);
             context.startActivity(contactIntent);
 
-        } else if(mapsEnabled){
+        } else if(mapsEnabled && !urlString.matches("(?s)(file|prv|nxt|spken):.*")){
             view.loadUrl(urlString);
         }
         return checkUri(url);
@@ -334,8 +335,8 @@ public class ManualWebViewClient extends WebViewClient {
                             this.speech.stop();
                         }
                         if (!pageProvider.isSelected(pageNumber)) {
-                            // On the first skip only, the search for a selected page runs twice
-                            // before loading.
+                            // firstSkip starts false: the page number is the page shown, so one
+                            // search finds the next selected page.
                             if (firstSkip) {
                                 do {
                                     pageNumber++;
@@ -352,7 +353,7 @@ public class ManualWebViewClient extends WebViewClient {
                                     view.loadDataWithBaseURL(baseUrl + "/", pageProvider.buildSpeechHtml(pageNumber), "text/html", "utf-8", null);
                                 }
                             }
-                            else{
+                            else if(pageNumber<100){
                                 view.loadDataWithBaseURL(baseUrl + "/", pageProvider.buildSpeechHtml(pageNumber), "text/html", "utf-8", null);
                             }
                         } else {
@@ -362,6 +363,7 @@ public class ManualWebViewClient extends WebViewClient {
                 }
             }
             if (urlString.startsWith("spken:")) {
+                if (speech != null) speech.shutdown();
                 speech = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int status) {
@@ -380,6 +382,7 @@ public class ManualWebViewClient extends WebViewClient {
                 });
             }
             if (urlString.startsWith("spksp:")) {
+                if (speech != null) speech.shutdown();
                 speech = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int status) {
@@ -412,7 +415,7 @@ public class ManualWebViewClient extends WebViewClient {
                         .putExtra(ContactsContract.Intents.Insert.PHONE, contactNumber);
                 context.startActivity(contactIntent);
 
-            } else if(this.mapsEnabled){
+            } else if(this.mapsEnabled && !urlString.matches("(?s)(file|prv|nxt|spken):.*")){
                 view.loadUrl(urlString);
             }
         }

@@ -133,10 +133,13 @@ public class VenueListAdapter extends ArrayAdapter<GuideEntry>{
 			}
 		}
 
-		holder.placeView.setText("");
-		holder.priceView.setText("");
-		holder.hourView.setVisibility(View.GONE);
-		holder.dateView.setVisibility(View.GONE);
+		// The placeholder row of an empty list shows its name alone.
+		if (items.get(position).getAnswers().equals("Tu búsqueda no arrojó ningún resultado.")) {
+			holder.placeView.setText("");
+			holder.priceView.setText("");
+			holder.hourView.setVisibility(View.GONE);
+			holder.dateView.setVisibility(View.GONE);
+		}
 
 	    return convertView;
 	}

@@ -27,10 +27,12 @@ public class GuideRulesTest {
         return new GuideRepository(app, "prog.dat");
     }
 
-    // A guide file of the app's files folder: one single-day entry and one of days 6 and 7.
+    // A guide file of the app's files folder: one single-day entry, one of days 6 and 7, and one
+    // with its last fields empty.
     private GuideRepository smallGuide() throws Exception {
         String lines = "1;01/07/2017;01/07/2017;14:05:00;14:05:00;Q *one*</br>line@P uno;Gratis;x;A one@R uno;General;x;Agua;x;x;x;x;x;7;img.png;x;x;ban.png\n"
-                + "2;01/06/2017;01/06/2017;09:00:00;09:00:00;Q two@P dos;Gratis;x;A two@R dos;General;x;Agua;x;x;x;x;x;6+7;img.png;x;x;ban.png\n";
+                + "2;01/06/2017;01/06/2017;09:00:00;09:00:00;Q two@P dos;Gratis;x;A two@R dos;General;x;Agua;x;x;x;x;x;6+7;img.png;x;x;ban.png\n"
+                + "3;01/08/2017;01/08/2017;08:00:00;08:00:00;Q three@P tres;Gratis;x;A three@R tres;General;x;Agua;x;x;x;x;x;8;img.png;x;;\n";
         try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "small.dat"))) {
             out.write(lines.getBytes(StandardCharsets.UTF_8));
         }
@@ -56,6 +58,14 @@ public class GuideRulesTest {
         assertEquals(2, favourites.size());
         assertEquals(5, favourites.get(0).getId());
         assertEquals(6, favourites.get(1).getId());
+
+        // A distance counts only once the user's position is known.
+        String[] oneKm = {"Gps,A 1 km de distancia"};
+        assertEquals(100, guide.filterEntries(oneKm, false).size());
+        guide.latitude = 19.45;
+        guide.longitude = -99.1332;
+        assertEquals(60, guide.filterEntries(oneKm, false).size());
+        assertEquals(100, guide.filterEntries(new String[]{"Gps,A 5 km de distancia"}, false).size());
     }
 
     @Test
@@ -89,7 +99,9 @@ public class GuideRulesTest {
 
     @Test
     public void entryPartsSplitOnAt() throws Exception {
-        GuideEntry entry = smallGuide().findById(2);
+        GuideRepository guide = smallGuide();
+        assertEquals("", guide.findById(3).getBannerImage());
+        GuideEntry entry = guide.findById(2);
         assertEquals("Q two", entry.getQuestion());
         assertEquals("P dos", entry.getAnswer());
         assertEquals("A two", entry.getEnglishAnswer());

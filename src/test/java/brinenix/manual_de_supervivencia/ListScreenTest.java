@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -70,6 +71,10 @@ public class ListScreenTest {
         MainActivity main = start(null);
         assertEquals(100, rows(main).size());
         assertEquals("1. ¿Qué plantas silvestres se pueden comer?", rowText(main, 0));
+        ListView list = main.findViewById(R.id.listView);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Lugar: Campamento", ((TextView) row.findViewById(R.id.tvPlace)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tvInit_Date).getVisibility());
     }
 
     @Test
@@ -89,6 +94,9 @@ public class ListScreenTest {
         ListView list = main.findViewById(R.id.listView);
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        search.setQuery("", false);
+        assertEquals(100, rows(main).size());
     }
 
     @Test

@@ -139,10 +139,12 @@ public class PagesTest {
         MainActivity main = ListScreenTest.start(null);
         main.manager.language = "spanish";
         Information page = open(tapRow(main, 99));
+        page.pageClient.enableMaps();
         assertTrue(follow(page, "nxt:"));
         assertEquals(main.manager.buildPageHtml(1), shown(page));
         assertTrue(page.pageClient.shouldOverrideUrlLoading(page.webView, "prv:"));
         assertEquals(main.manager.buildPageHtml(100), shown(page));
+        assertNull(shadowOf(page.webView).getLastLoadedUrl());
 
         Information spoken = open(tapButton(main, R.id.ib_Button1));
         follow(spoken, "prv:");
@@ -159,19 +161,27 @@ public class PagesTest {
         Intent play = tapButton(ListScreenTest.start(new Intent().putExtra("elegidas", "true")), R.id.ib_Button1);
         Information info = open(play);
         assertEquals(main.manager.buildSpeechHtml(5), shown(info));
-        // The page client starts at id 1: its first skip passes the page being shown.
+        // The page client starts at the page being shown.
         info.pageClient.shouldOverrideUrlLoading(info.webView, "nxt:");
         assertEquals(main.manager.buildSpeechHtml(9), shown(info));
         follow(info, "nxt:");
         assertEquals(main.manager.buildSpeechHtml(9), shown(info));
         follow(info, "nxt:");
         assertEquals(main.manager.buildSpeechHtml(5), shown(info));
+
+        ListScreenTest.prefs().edit().putString("Elegidas", "*1;*5;*99;").commit();
+        Information first = open(tapButton(ListScreenTest.start(new Intent().putExtra("elegidas", "true")), R.id.ib_Button1));
+        for (int page : new int[]{5, 99, 99}) {
+            first.pageClient.shouldOverrideUrlLoading(first.webView, "nxt:");
+            assertEquals(main.manager.buildSpeechHtml(page), shown(first));
+        }
     }
 
     @Test
     public void speakLinksCleanTheirTextPerLanguage() {
         Information info = open(tapRow(ListScreenTest.start(null), 4));
         follow(info, "spken:/Boil water (3) in the U.S. with Jr. Smith/ignored");
+        TextToSpeech english = info.pageClient.speech;
         shadowOf(info.pageClient.speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("Boil water  in the U.S with Junior Smith", shadowOf(info.pageClient.speech).getLastSpokenText());
         assertEquals(Locale.US, shadowOf(info.pageClient.speech).getCurrentLanguage());
@@ -179,6 +189,7 @@ public class PagesTest {
         info.pageClient.shouldOverrideUrlLoading(info.webView, "spksp:/" + Uri.encode("¿Llamo al #112 (2)?"));
         shadowOf(info.pageClient.speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("¿Llamo al  número 112 ?", shadowOf(info.pageClient.speech).getLastSpokenText());
+        assertTrue(shadowOf(english).isShutdown());
         assertEquals(new Locale("es", "ES"), shadowOf(info.pageClient.speech).getCurrentLanguage());
     }
 
