@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * One row of the guide file. qaPair and answers each hold two parts split on "@": part 0 is
+ * One row of the guide file. questions and answers each hold two parts split on "@": part 0 is
  * returned by the English getters and part 1 by the Spanish ones.
  */
 public class GuideEntry {
@@ -13,48 +13,48 @@ public class GuideEntry {
     private int id;
     private Date date;
     private Date secondDate;
-    private String qaPair;
+    private String questions;
 
     private String price;
-    private String hint;
+    private String place;
     private String answers;
     private String category;
     private String text;
     private String section;
     private String subject;
-    private String route;
-    private String location;
+    private String latitude;
+    private String longitude;
     private String origin;
     private String extra;
-    private String sound;
+    private String days;
     private String image;
     private String note;
     private String subtitle;
     private String bannerImage;
-    private String unavailableLabel = "No disponible";
+    private String distance = "No disponible";
 
 
-    public GuideEntry(int id, Date date, Date secondDate, String qaPair, String price, String hint, String answers, String category, String text, String section, String subject, String route, String location, String origin, String extra, String sound, String image, String note, String subtitle, String bannerImage) {
+    public GuideEntry(int id, Date date, Date secondDate, String questions, String price, String place, String answers, String category, String text, String section, String subject, String latitude, String longitude, String origin, String extra, String days, String image, String note, String subtitle, String bannerImage) {
 
         setId(id);
         setDate(date);
         setSecondDate(secondDate);
-        setQaPair(qaPair);
+        setQuestions(questions);
 
         setPrice(price);
-        setHint(hint);
+        setPlace(place);
         setAnswers(answers);
         setCategory(category);
         setText(text);
 
         setSection(section);
         setSubject(subject);
-        setRoute(route);
-        setLocation(location);
+        setLatitude(latitude);
+        setLongitude(longitude);
         setOrigin(origin);
 
         setExtra(extra);
-        setSound(sound);
+        setDays(days);
         setImage(image);
         setNote(note);
 
@@ -89,14 +89,14 @@ public class GuideEntry {
         this.subtitle = subtitle;
     }
 
-    public void setSecondDate(Date sdate) {
-        this.secondDate = sdate;
+    public void setSecondDate(Date secondDate) {
+        this.secondDate = secondDate;
     }
 
-    public String getQuestion() {
+    public String getEnglishQuestion() {
         // The no-results message is returned whole because it has no "@" part.
-        if (!qaPair.equals("Tu búsqueda no arrojó ningún resultado."))
-            return qaPair.split("@")[0];
+        if (!questions.equals("Tu búsqueda no arrojó ningún resultado."))
+            return questions.split("@")[0];
         else return "Tu búsqueda no arrojó ningún resultado.";
     }
 
@@ -104,14 +104,14 @@ public class GuideEntry {
         this.bannerImage = bannerImage;
     }
 
-    public String getAnswer() {
+    public String getSpanishQuestion() {
 
 
-        // These two placeholder messages are returned unchanged. Any other qaPair needs an "@", or
+        // These two placeholder messages are returned unchanged. Any other value needs an "@", or
         // index 1 throws.
-        if (!qaPair.equals("Tu búsqueda no arrojó ningún resultado.") && !qaPair.equals("No has seleccionado ninguna pregunta como elegida."))
-            return qaPair.split("@")[1];
-        else return qaPair;
+        if (!questions.equals("Tu búsqueda no arrojó ningún resultado.") && !questions.equals("No has seleccionado ninguna pregunta como elegida."))
+            return questions.split("@")[1];
+        else return questions;
     }
 
     public void setAnswers(String answers) {
@@ -170,12 +170,12 @@ public class GuideEntry {
         return image;
     }
 
-    public void setSound(String sound) {
-        this.sound = sound;
+    public void setDays(String days) {
+        this.days = days;
     }
 
-    public String getSound() {
-        return sound;
+    public String getDays() {
+        return days;
     }
 
     public void setPrice(String price) {
@@ -186,36 +186,36 @@ public class GuideEntry {
         return price;
     }
 
-    public void setQaPair(String qa) {
-        this.qaPair = qa;
+    public void setQuestions(String questions) {
+        this.questions = questions;
     }
 
-    public String getQaPair() {
-        return qaPair;
+    public String getQuestions() {
+        return questions;
     }
 
-    public void setHint(String hint) {
-        this.hint = hint;
+    public void setPlace(String place) {
+        this.place = place;
     }
 
-    public String getHint() {
-        return hint;
+    public String getPlace() {
+        return place;
     }
 
-    public void setRoute(String route) {
-        this.route = route;
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
     }
 
-    public String getRoute() {
-        return route;
+    public String getLatitude() {
+        return latitude;
     }
 
-    public void setLocation(String location) {
-        this.location = location;
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
     }
 
-    public String getLocation() {
-        return location;
+    public String getLongitude() {
+        return longitude;
     }
 
     public void setOrigin(String origin) {
@@ -233,19 +233,19 @@ public class GuideEntry {
     }
 
     /**
-     * The sound field also carries day numbers joined by "+", e.g. "6+7".
+     * The days field holds day numbers joined by "+", e.g. "6+7".
      */
     public Boolean hasMultipleDays() {
-        return getSound().contains("+");
+        return getDays().contains("+");
     }
 
     /**
-     * "6+7+8" gives "6,7,8". Without a "+" this returns "", even when sound holds a single day.
+     * "6+7+8" gives "6,7,8". Without a "+" this returns "", even when days holds a single day.
      */
     public String joinDays() {
         String joinedDays = "";
         if (hasMultipleDays()) {
-            String[] dayStrings = getSound().split("\\+");
+            String[] dayStrings = getDays().split("\\+");
             for (String day : dayStrings) {
                 if (!joinedDays.equals(""))
                     day = joinedDays + "," + day;
@@ -255,13 +255,13 @@ public class GuideEntry {
         return joinedDays;
     }
 
-    public String getUnavailableLabel() {
-        return unavailableLabel;
+    public String getDistance() {
+        return distance;
     }
 
     /**
      * Tries an exact dd/MM/yyyy match first. Otherwise it compares the day number against the
-     * "+"-separated days in sound, e.g. "07/01/2017" matches sound "6+7". A single day with no "+"
+     * "+"-separated days, e.g. "07/01/2017" matches days "6+7". A single day with no "+"
      * never matches this way. getDate() must be non-null.
      */
     public Boolean matchesDate(String date) {
@@ -280,7 +280,7 @@ public class GuideEntry {
             // The lookahead keeps a lone zero, so "00" becomes "0" rather than "".
             day = day.replaceFirst("^0+(?!$)", "");//deletes leading zeroes ex: 08 -> 8
 
-            String days = getSound();
+            String days = getDays();
             String[] dayStrings = new String[0];
             if (days.contains("+")) {
                 dayStrings = days.split("\\+");

@@ -84,22 +84,22 @@ public class GuideRepository {
                 String fechaSTR = "" + fields[1] + " " + fields[3];
                 String fechaSTR2 = "" + fields[2] + " " + fields[4];
 
-                String prQa = fields[5];
+                String questions = fields[5];
 
                 String price = fields[6];
-                String hint = fields[7];
+                String place = fields[7];
 
                 String answers = fields[8];
                 String category = fields[9];
                 String text = fields[10];
                 String section = fields[11];
                 String subject = fields[12];
-                String route = fields[13];
-                String location = fields[14];
+                String lat = fields[13];
+                String lon = fields[14];
 
                 String origin = fields[15];
                 String extra = fields[16];
-                String sound = fields[17];
+                String days = fields[17];
                 String image = fields[18];
                 String note = fields[19];
                 String subtitle = fields[20];
@@ -119,7 +119,7 @@ public class GuideRepository {
                 // A date field holding "x" is stored as null. The same object goes into entries
                 // and allEntries.
                 GuideEntry newEntry = new GuideEntry(queid, fecha, fecha2,
-                        prQa, price, hint, answers, category, text, section, subject, route, location, origin, extra, sound, image, note, subtitle, bannerImage);
+                        questions, price, place, answers, category, text, section, subject, lat, lon, origin, extra, days, image, note, subtitle, bannerImage);
                 entries.add(newEntry);
                 allEntries.add(newEntry);
 
@@ -222,10 +222,10 @@ public class GuideRepository {
                     break;
                 case "Hotel": {
                     //skips consecutive entries with the same question
-                    String lastQaPair = "";
+                    String lastQuestions = "";
                     for (GuideEntry x : tempEntries) {
-                        if (x.getSection().trim().equals(options[1]) && !x.getQaPair().equals(lastQaPair)) {
-                            lastQaPair = x.getQaPair();
+                        if (x.getSection().trim().equals(options[1]) && !x.getQuestions().equals(lastQuestions)) {
+                            lastQuestions = x.getQuestions();
                             toReturn.add(x);
                         }
                     }
@@ -233,10 +233,10 @@ public class GuideRepository {
                 }
                 // Same section match and adjacent-duplicate skip as Hotel.
                 case "Artista": {
-                    String lastQaPair = "";
+                    String lastQuestions = "";
                     for (GuideEntry x : tempEntries) {
-                        if (x.getSection().trim().equals(options[1]) && !x.getQaPair().equals(lastQaPair)) {
-                            lastQaPair = x.getQaPair();
+                        if (x.getSection().trim().equals(options[1]) && !x.getQuestions().equals(lastQuestions)) {
+                            lastQuestions = x.getQuestions();
                             toReturn.add(x);
                         }
                     }
@@ -244,10 +244,10 @@ public class GuideRepository {
                 }
                 // Same section match and adjacent-duplicate skip as Hotel.
                 case "Bar": {
-                    String lastQaPair = "";
+                    String lastQuestions = "";
                     for (GuideEntry x : tempEntries) {
-                        if (x.getSection().trim().equals(options[1]) && !x.getQaPair().equals(lastQaPair)) {
-                            lastQaPair = x.getQaPair();
+                        if (x.getSection().trim().equals(options[1]) && !x.getQuestions().equals(lastQuestions)) {
+                            lastQuestions = x.getQuestions();
                             toReturn.add(x);
                         }
                     }
@@ -255,10 +255,10 @@ public class GuideRepository {
                 }
                 // Same section match and adjacent-duplicate skip as Hotel.
                 case "Comida": {
-                    String lastQaPair = "";
+                    String lastQuestions = "";
                     for (GuideEntry x : tempEntries) {
-                        if (x.getSection().trim().equals(options[1]) && !x.getQaPair().equals(lastQaPair)) {
-                            lastQaPair = x.getQaPair();
+                        if (x.getSection().trim().equals(options[1]) && !x.getQuestions().equals(lastQuestions)) {
+                            lastQuestions = x.getQuestions();
                             toReturn.add(x);
                         }
                     }
@@ -270,13 +270,13 @@ public class GuideRepository {
                             try {
                                 if (latitude != 0 && longitude != 0) {
                                     double maxDistance = parseDistance(options[1]);
-                                    if (x.getRoute().equals("ruta") || x.getRoute().equals("X") || x.getRoute().equals("") || x.getRoute().equals("x") || x.getLocation().equals("x"))
+                                    if (x.getLatitude().equals("ruta") || x.getLatitude().equals("X") || x.getLatitude().equals("") || x.getLatitude().equals("x") || x.getLongitude().equals("x"))
                                         toReturn.add(x);
                                     else if (maxDistance == 0)
                                         toReturn.add(x);
                                     else {
                                         float[] meters = new float[1];
-                                        Location.distanceBetween(latitude, longitude, Double.parseDouble(x.getRoute()), Double.parseDouble(x.getLocation()), meters);
+                                        Location.distanceBetween(latitude, longitude, Double.parseDouble(x.getLatitude()), Double.parseDouble(x.getLongitude()), meters);
                                         if (meters[0] <= maxDistance * 1000)
                                             toReturn.add(x);
                                     }
@@ -297,7 +297,7 @@ public class GuideRepository {
                 // keeps every entry.
                 case "Nombre":
                     for (GuideEntry x : tempEntries) {
-                        if (x.getAnswers().trim().toLowerCase().contains(options[1].toLowerCase()) || x.getQaPair().trim().toLowerCase().contains(options[1].toLowerCase()))
+                        if (x.getAnswers().trim().toLowerCase().contains(options[1].toLowerCase()) || x.getQuestions().trim().toLowerCase().contains(options[1].toLowerCase()))
                             toReturn.add(x);
 
                         if (options[1].equals("To-do?*?")) {
@@ -439,9 +439,9 @@ public class GuideRepository {
         if (language.equals("english")) {
             // The English branch links with the spken: scheme and the other branch with spksp:.
             // The text to speak follows the slash.
-            speaker = "<a href=\"spken:/" + entry.getQuestion() + "\" style=\"color:white\"><img class=\"floatingbuttonblue\" src=\"file:///android_asset/Information/images/spk_btn_blue.png\" height=\"10px\"></a>\n" + entry.getQuestion();
+            speaker = "<a href=\"spken:/" + entry.getEnglishQuestion() + "\" style=\"color:white\"><img class=\"floatingbuttonblue\" src=\"file:///android_asset/Information/images/spk_btn_blue.png\" height=\"10px\"></a>\n" + entry.getEnglishQuestion();
         } else {
-            speaker = "<a href=\"spksp:/" + entry.getAnswer() + "\" style=\"color:white\"><img class=\"floatingbuttonblue\" src=\"file:///android_asset/Information/images/spk_btn_blue.png\" height=\"10px\"></a>\n" + entry.getAnswer();
+            speaker = "<a href=\"spksp:/" + entry.getSpanishQuestion() + "\" style=\"color:white\"><img class=\"floatingbuttonblue\" src=\"file:///android_asset/Information/images/spk_btn_blue.png\" height=\"10px\"></a>\n" + entry.getSpanishQuestion();
         }
 
         String sec1 = "<br></h1>\t\t\t\n" +
@@ -586,17 +586,17 @@ public class GuideRepository {
             // so printText gets ("  question", "answer"). "</br>" becomes "|", e.g. "A</br>B"
             // becomes "A|B". The text goes into a JavaScript string literal as is, so it must hold
             // no double quotes or line breaks.
-            textQuestion = "" + entry.getQuestion().replace("</br>", "|") + "\",\"" + entry.getEnglishAnswer().replace("</br>", "|") + "\"";
+            textQuestion = "" + entry.getEnglishQuestion().replace("</br>", "|") + "\",\"" + entry.getEnglishAnswer().replace("</br>", "|") + "\"";
         } else {
-            textQuestion = "" + entry.getAnswer().replace("</br>", "|") + "\",\"" + entry.getSpanishAnswer().replace("</br>", "|") + "\"";
+            textQuestion = "" + entry.getSpanishQuestion().replace("</br>", "|") + "\",\"" + entry.getSpanishAnswer().replace("</br>", "|") + "\"";
         }
         String fullSpeech;
         if (language.equals("english")) {
-            fullSpeech = "\"" + entry.getQuestion() + " Answer: " + entry.getEnglishAnswer() + "\"";
+            fullSpeech = "\"" + entry.getEnglishQuestion() + " Answer: " + entry.getEnglishAnswer() + "\"";
             // Asterisks are removed only from the spoken text; the printed text keeps them.
             fullSpeech = fullSpeech.replace("*", "");
         } else {
-            fullSpeech = "\"" + entry.getAnswer() + " Respuesta: " + entry.getSpanishAnswer() + "\"";
+            fullSpeech = "\"" + entry.getSpanishQuestion() + " Respuesta: " + entry.getSpanishAnswer() + "\"";
             fullSpeech = fullSpeech.replace("*", "");
         }
         int waitTime = getWaitTime(entryId);

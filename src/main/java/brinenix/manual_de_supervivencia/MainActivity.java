@@ -545,10 +545,9 @@ public class MainActivity extends AppCompatActivity {
 
                     bundle.putString("ev_repetition", g.joinDays());
                     bundle.putString("id_evento", g.getId() + "");
-                    // lat comes from getRoute() and lon from getLocation(). The user position is
-                    // always sent as "0".
-                    bundle.putString("lat", g.getRoute());
-                    bundle.putString("lon", g.getLocation());
+                    // The user position is always sent as "0".
+                    bundle.putString("lat", g.getLatitude());
+                    bundle.putString("lon", g.getLongitude());
                     bundle.putString("user_lat", "0");
                     bundle.putString("user_lon", "0");
                     bundle.putString("show_reminder", "true");

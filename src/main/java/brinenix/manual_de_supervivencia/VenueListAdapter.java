@@ -77,11 +77,11 @@ public class VenueListAdapter extends ArrayAdapter<GuideEntry>{
 
 		//Se imprime el nombre, lugar y fecha
 		if(language.equals("english"))
-			holder.nameView.setText(items.get(position).getQuestion());
+			holder.nameView.setText(items.get(position).getEnglishQuestion());
 		else
-			holder.nameView.setText(items.get(position).getAnswer());
+			holder.nameView.setText(items.get(position).getSpanishQuestion());
 
-		holder.placeView.setText("Lugar: "+ items.get(position).getHint());
+		holder.placeView.setText("Lugar: "+ items.get(position).getPlace());
 		if( items.get(position).getDate() != null ){
 
 			// Locale.US keeps digits and the AM/PM marker the same on any device locale.
@@ -108,8 +108,8 @@ public class VenueListAdapter extends ArrayAdapter<GuideEntry>{
 
 		// "No disponible" means there is no distance to show, so the view is hidden. Any other
 		// label is shown as the distance text.
-		if( !items.get(position).getUnavailableLabel().equals("No disponible") ) {
-			holder.distanceView.setText("Distancia desde mi posición: \n"+items.get(position).getUnavailableLabel());
+		if( !items.get(position).getDistance().equals("No disponible") ) {
+			holder.distanceView.setText("Distancia desde mi posición: \n"+items.get(position).getDistance());
 			holder.distanceView.setVisibility(View.VISIBLE);
 		} else
 			holder.distanceView.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ public class GuideRulesTest {
         List<GuideEntry> expected = new ArrayList<>();
         for (GuideEntry x : guide.getAllEntries())
             if (x.getSection().equals("Agua") && x.getPrice().equals("Gratis") && x.formatDate().equals("05/01/2017")
-                    && (x.getQaPair() + x.getAnswers()).toLowerCase().contains("water"))
+                    && (x.getQuestions() + x.getAnswers()).toLowerCase().contains("water"))
                 expected.add(x);
         assertFalse(expected.isEmpty());
         assertEquals(expected, guide.filterEntries(filters, false));
@@ -102,13 +102,13 @@ public class GuideRulesTest {
         GuideRepository guide = smallGuide();
         assertEquals("", guide.findById(3).getBannerImage());
         GuideEntry entry = guide.findById(2);
-        assertEquals("Q two", entry.getQuestion());
-        assertEquals("P dos", entry.getAnswer());
+        assertEquals("Q two", entry.getEnglishQuestion());
+        assertEquals("P dos", entry.getSpanishQuestion());
         assertEquals("A two", entry.getEnglishAnswer());
         assertEquals("R dos", entry.getSpanishAnswer());
         GuideEntry none = new GuideEntry(0, null, null, ListScreenTest.NO_RESULT, "Free", "x", ListScreenTest.NO_RESULT, "x", "x", "Vacio", "x", "x", "x", "x", "x", "x", "x", "x", "x", "x");
-        assertEquals(ListScreenTest.NO_RESULT, none.getQuestion());
-        assertEquals(ListScreenTest.NO_RESULT, none.getAnswer());
+        assertEquals(ListScreenTest.NO_RESULT, none.getEnglishQuestion());
+        assertEquals(ListScreenTest.NO_RESULT, none.getSpanishQuestion());
     }
 
     @Test

@@ -85,7 +85,7 @@ public class ListScreenTest {
         List<GuideEntry> found = rows(main);
         assertFalse(found.isEmpty());
         for (GuideEntry entry : found)
-            assertTrue(entry.getQaPair().contains("purify"));
+            assertTrue(entry.getQuestions().contains("purify"));
 
         search.setQuery("zzqq", false);
         assertEquals(1, rows(main).size());
@@ -126,13 +126,13 @@ public class ListScreenTest {
 
         int expected = 0;
         for (GuideEntry entry : main.manager.getAllEntries())
-            if (entry.formatDate().equals("07/01/2017") || entry.getSound().equals("6+7"))
+            if (entry.formatDate().equals("07/01/2017") || entry.getDays().equals("6+7"))
                 expected++;
         List<GuideEntry> shown = rows(main);
         assertEquals(expected, shown.size());
         boolean multiDay = false;
         for (GuideEntry entry : shown) {
-            assertTrue(entry.formatDate().equals("07/01/2017") || entry.getSound().equals("6+7"));
+            assertTrue(entry.formatDate().equals("07/01/2017") || entry.getDays().equals("6+7"));
             multiDay |= entry.hasMultipleDays();
         }
         assertTrue(multiDay);
