@@ -34,10 +34,10 @@ public class ManualWebViewClient extends WebViewClient {
     Activity activity;
     Boolean firstSkip = false;
     String progFileName = "prog.dat";
-    String plainPages="";
-    String skipInactive="";
+    String isPlaying="";
+    String showJustSelected="";
 
-    public ManualWebViewClient(Context context, String assetName, Activity activity, int pageNumber, String folderPath, String language, String plainPages, String skipInactive) {
+    public ManualWebViewClient(Context context, String assetName, Activity activity, int pageNumber, String folderPath, String language, String isPlaying, String showJustSelected) {
         this.activity = activity;
         this.context = context;
         this.assetName = assetName;
@@ -50,18 +50,15 @@ public class ManualWebViewClient extends WebViewClient {
         this.pageProvider.language=language;
         // The string "false" selects full pages. Any other value, including the default empty
         // string, selects speech pages. A null value would throw at the equals calls.
-        this.plainPages=plainPages;
+        this.isPlaying=isPlaying;
         // Skipping is used only for "nxt:" when speech pages are shown.
-        this.skipInactive=skipInactive;
+        this.showJustSelected=showJustSelected;
     }
 
     /**
      * Every caller gets true, so the WebView never loads the clicked URL itself.
      */
     private boolean checkUri(Uri uri) {
-        String host = uri.getHost();
-        String scheme = uri.getScheme();
-
         return true;
     }
 
@@ -125,7 +122,7 @@ public class ManualWebViewClient extends WebViewClient {
                 pageNumber = 100;
             }
             String baseUrl = "file://" + new File(this.folderPath);
-            if (plainPages.equals("false")) {
+            if (isPlaying.equals("false")) {
                 // Stop any speech still playing before the page changes.
                 if (this.speech != null) {
                     this.speech.stop();
@@ -148,8 +145,8 @@ public class ManualWebViewClient extends WebViewClient {
                 pageNumber = 1;
             }
             String baseUrl = "file://" + new File(this.folderPath);
-            if (skipInactive.equals("false")) {
-                if (plainPages.equals("false")) {
+            if (showJustSelected.equals("false")) {
+                if (isPlaying.equals("false")) {
                     if (this.speech != null) {
                         this.speech.stop();
                     }
@@ -161,7 +158,7 @@ public class ManualWebViewClient extends WebViewClient {
                     view.loadDataWithBaseURL(baseUrl + "/", pageProvider.buildSpeechHtml(pageNumber), "text/html", "utf-8", null);
                 }
             } else {
-                if (plainPages.equals("false")) {
+                if (isPlaying.equals("false")) {
                     if (this.speech != null) {
                         this.speech.stop();
                     }
@@ -291,7 +288,7 @@ public class ManualWebViewClient extends WebViewClient {
                     pageNumber = 100;
                 }
                 String baseUrl = "file://" + new File(this.folderPath);
-                if (plainPages.equals("false")) {
+                if (isPlaying.equals("false")) {
                     if (this.speech != null) {
                         this.speech.stop();
                     }
@@ -312,8 +309,8 @@ public class ManualWebViewClient extends WebViewClient {
                     pageNumber = 1;
                 }
                 String baseUrl = "file://" + new File(this.folderPath);
-                if (skipInactive.equals("false")) {
-                    if (plainPages.equals("false")) {
+                if (showJustSelected.equals("false")) {
+                    if (isPlaying.equals("false")) {
                         if (this.speech != null) {
                             this.speech.stop();
                         }
@@ -325,7 +322,7 @@ public class ManualWebViewClient extends WebViewClient {
                         view.loadDataWithBaseURL(baseUrl + "/", pageProvider.buildSpeechHtml(pageNumber), "text/html", "utf-8", null);
                     }
                 } else {
-                    if (plainPages.equals("false")) {
+                    if (isPlaying.equals("false")) {
                         if (this.speech != null) {
                             this.speech.stop();
                         }
