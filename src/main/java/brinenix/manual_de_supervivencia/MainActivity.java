@@ -49,10 +49,10 @@ public class MainActivity extends AppCompatActivity {
 
 
     ImageButton headerButton;
-    ImageButton button1;
-    ImageButton button3;
-    ImageButton button4;
-    ImageButton button5;
+    ImageButton playButton;
+    ImageButton restaurantsButton;
+    ImageButton hotelButton;
+    ImageButton barButton;
 
 
     com.google.android.gms.ads.InterstitialAd interstitialAd;
@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
         if (lang.equals("english")) {
 
             headerButton.setImageResource(R.drawable.header);
-            button1.setImageResource(R.drawable.ic_button1);
+            playButton.setImageResource(R.drawable.ic_button1);
             adapter.setLanguage("english");
             searchBar.setQueryHint("Search...");
             refreshList(false);
@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity {
         if (lang.equals("spanish")) {
 
             headerButton.setImageResource(R.drawable.header_sp);
-            button1.setImageResource(R.drawable.ic_button1);
+            playButton.setImageResource(R.drawable.ic_button1);
             searchBar.setQueryHint("Buscar...");
             adapter.setLanguage("spanish");
             refreshList(false);
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
      * Maps a filter key to its slot in filters. Any key not listed returns 0, so
      * setFilter("Comida,Comida") stores "Comida,Comida" in filters[0], the category slot.
      */
-    public int categoryIndex(String key) {
+    public int filterIndex(String key) {
 
         int selected = 0;
 
@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity {
     public void setFilter(String filtro) {
 
         String[] parts = filtro.split(",");
-        int selected = categoryIndex(parts[0]);
+        int selected = filterIndex(parts[0]);
         filters[selected] = filtro;
         reloadEvents();
 
@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
     public String getFilter(String key) {
         String select = "";
 
-        // All four category keys read slot 0, the same slot categoryIndex gives them. A key not
+        // All four category keys read slot 0, the same slot filterIndex gives them. A key not
         // listed here, including "Nombre", returns "".
         if (key.equals("Comida") || key.equals("Bar") || key.equals("Hotel")||key.equals("Artista"))
             select = filters[0].split(",")[1];
@@ -352,17 +352,17 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         //initialize disk preferences
-        prefs = getSharedPreferences("GuiaDeSuperPrefs", 0);
+        prefs = getSharedPreferences("GuiaDeSuperPrefs", MODE_PRIVATE);
 
         //set the language in spanish
         language = "spanish";
 
         getSupportActionBar().hide();
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
 
         eventsEnabled = true;
 
-        // Slot order must match categoryIndex: 0 Categoria, 1 Precio, 2 Hoy, 3 Fecha, 4 Gps, 5
+        // Slot order must match filterIndex: 0 Categoria, 1 Precio, 2 Hoy, 3 Fecha, 4 Gps, 5
         // Nombre. Each entry must be "Key,Value" with text after the comma, because getFilter and
         // checkFilters read split(",")[1]. "Precio," splits to a single part and throws
         // ArrayIndexOutOfBoundsException.
@@ -403,21 +403,21 @@ public class MainActivity extends AppCompatActivity {
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
 
-        searchBar = (SearchView)findViewById(R.id.searchView);
+        searchBar = findViewById(R.id.searchView);
         searchBar.setQueryHint("Search question...");
-        headerButton = (ImageButton)findViewById(R.id.imageView5);
-        button1 = (ImageButton)findViewById(R.id.ib_Button1);
-        button3 = (ImageButton)findViewById(R.id.ib_Button3);
-        button4 = (ImageButton)findViewById(R.id.ib_Button4);
-        button5 = (ImageButton)findViewById(R.id.ib_Button5);
+        headerButton = findViewById(R.id.imageView5);
+        playButton = findViewById(R.id.ib_Button1);
+        restaurantsButton = findViewById(R.id.ib_Button3);
+        hotelButton = findViewById(R.id.ib_Button4);
+        barButton = findViewById(R.id.ib_Button5);
 
         // Look up the AdView as a resource and load a request.
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         // Same view id as searchBar, so both fields refer to the same SearchView.
-        searchView = (SearchView) findViewById(R.id.searchView);
+        searchView = findViewById(R.id.searchView);
         if(searchView !=null) {
 
 
@@ -429,8 +429,7 @@ public class MainActivity extends AppCompatActivity {
                     // Commas are stripped so the stored "Nombre,<text>" keeps exactly one
                     // separator and split(",")[1] returns the whole query.
                     if (newText.contains(",")) {
-                        String replace = ",";
-                        newText = newText.replaceAll(replace, "");
+                        newText = newText.replaceAll(",", "");
                     }
                     // An empty query restores the default name filter, which keeps every entry.
                     if (newText.equals("") == false) {
@@ -444,9 +443,6 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public boolean onQueryTextSubmit(String query) {
-                    if (searchView.getQuery().length() == 0) {
-
-                    }
                     return false;
                 }
             });
@@ -509,16 +505,16 @@ public class MainActivity extends AppCompatActivity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-            public void onItemClick(android.widget.AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                GuideEntry g = (GuideEntry) listView.getItemAtPosition(arg2);
+                GuideEntry entry = (GuideEntry) listView.getItemAtPosition(position);
 
 
 
                     //update the language on the manager
-                if (g.getAnswers().equals("Tu búsqueda no arrojó ningún resultado.")==false) {
+                if (entry.getAnswers().equals("Tu búsqueda no arrojó ningún resultado.")==false) {
                     manager.language = language;
-                    String html = manager.buildPageHtml(g.getId());
+                    String html = manager.buildPageHtml(entry.getId());
 
 
                     //show events using the html-loader
@@ -526,28 +522,28 @@ public class MainActivity extends AppCompatActivity {
                     myIntent.putExtra("path", dirPath);
                     myIntent.putExtra("content", html);
 
-                    if (g.getSection().trim().equals("Bar") || g.getSection().trim().equals("Comida") || g.getSection().trim().equals("Hotel")|| g.getSection().trim().equals("Artista")) {
+                    if (entry.getSection().trim().equals("Bar") || entry.getSection().trim().equals("Comida") || entry.getSection().trim().equals("Hotel")|| entry.getSection().trim().equals("Artista")) {
                         myIntent.putExtra("Title", "Propaganda");
                     } else {
                         myIntent.putExtra("Title", " Detalle del Evento");
                     }
 
                     Bundle bundle = new Bundle();
-                    bundle.putString("ev_name", g.getAnswers());
+                    bundle.putString("ev_name", entry.getAnswers());
 
 
-                    if (g.getSection().equals("Comida") || g.getSection().equals("Bar") || g.getSection().equals("Hotel")|| g.getSection().equals("Artista")) {
+                    if (entry.getSection().equals("Comida") || entry.getSection().equals("Bar") || entry.getSection().equals("Hotel")|| entry.getSection().equals("Artista")) {
                         //no date is required
                     } else {
-                        bundle.putString("ev_initial_date", g.formatDate() + " " + g.formatTime());
+                        bundle.putString("ev_initial_date", entry.formatDate() + " " + entry.formatTime());
                     }
 
 
-                    bundle.putString("ev_repetition", g.joinDays());
-                    bundle.putString("id_evento", g.getId() + "");
+                    bundle.putString("ev_repetition", entry.joinDays());
+                    bundle.putString("id_evento", entry.getId() + "");
                     // The user position is always sent as "0".
-                    bundle.putString("lat", g.getLatitude());
-                    bundle.putString("lon", g.getLongitude());
+                    bundle.putString("lat", entry.getLatitude());
+                    bundle.putString("lon", entry.getLongitude());
                     bundle.putString("user_lat", "0");
                     bundle.putString("user_lon", "0");
                     bundle.putString("show_reminder", "true");
@@ -733,7 +729,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The action is chosen by the view's tag string. "about" is the only tag that skips the
         // scale animation.
-        ImageButton button = (ImageButton) findViewById(v.getId());
+        ImageButton button = findViewById(v.getId());
         Animation scaleAnimation = AnimationUtils.loadAnimation(MainActivity.this, R.anim.anim_scale);
 
 
@@ -873,7 +869,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void setButton3(View v) {
-        ImageButton button = (ImageButton) findViewById(v.getId());
+        ImageButton button = findViewById(v.getId());
         if (button.getTag().toString().equals("go_about") == true) {
             Intent myIntent = new Intent(MainActivity.this, Information.class);
             myIntent.putExtra("content_path", "android_asset/Information/about.htm");
