@@ -138,14 +138,14 @@ public class Information extends android.support.v7.app.AppCompatActivity {
         else
             selectedIds = prefs.getString("Elegidas", null);
 
-        adView = (AdView) findViewById(R.id.adView1);
+        adView = findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         adView.loadAd(adRequest);
 
-        locationButton = (ImageButton) findViewById(R.id.ibLocation);
-        closeButton = (ImageButton) findViewById(R.id.ibClose);
-        favoriteButtonTop = (ImageButton) findViewById(R.id.ibElegida);
+        locationButton = findViewById(R.id.ibLocation);
+        closeButton = findViewById(R.id.ibClose);
+        favoriteButtonTop = findViewById(R.id.ibElegida);
         closeButton.setVisibility(View.GONE);
         favoriteButtonTop.setVisibility(View.GONE);
 
@@ -191,7 +191,7 @@ public class Information extends android.support.v7.app.AppCompatActivity {
         showReminder = "false";
 
         //Sets up the web view to display the information
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setDefaultTextEncodingName("utf-8");
@@ -282,10 +282,6 @@ public class Information extends android.support.v7.app.AppCompatActivity {
             contentPath = intent.getStringExtra("content_path");
 
         }
-        if(showReminder.equals("false")) {
-        }
-        if(sender.equals("Propaganda")) {
-        }
 
         // Short-circuit order matters: lon is only read when lat is none of these values, so for
         // ordinary events both "lat" and "lon" extras must be present.
@@ -296,7 +292,7 @@ public class Information extends android.support.v7.app.AppCompatActivity {
             locationButton.setVisibility(View.GONE);
         }
 
-        File fakePath = new File(contentPath);
+        File contentFile = new File(contentPath);
 
         /*
           Loads HTML data on the Web Activity
@@ -304,15 +300,15 @@ public class Information extends android.support.v7.app.AppCompatActivity {
         if (sender.equals(" Acerca de") || sender.equals(" Legal") || sender.equals("star") || sender.equals("juramento")) {
             // Static pages load the file at contentPath directly; other senders render the passed
             // HTML string instead.
-            fileUrl = "file:///" + fakePath;
+            fileUrl = "file:///" + contentFile;
             webView.loadUrl(fileUrl);
         }
         else {
-            fileUrl = "file://" + fakePath;
+            fileUrl = "file://" + contentFile;
             webView.loadDataWithBaseURL(fileUrl + "/", htmlContent, "text/html", "utf-8", null);
         }
 
-        if(android.os.Build.VERSION.SDK_INT <11) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             // Below API 11 the page starts at 90 percent zoom.
             webView.setInitialScale(90);
         }
@@ -320,7 +316,7 @@ public class Information extends android.support.v7.app.AppCompatActivity {
         //For regular events, shows whether the event is in the Favorites list
         if(!(sender.equals("star")||sender.equals("juramento") || sender.equals(" Acerca de") || sender.equals(" Legal"))) {
 
-            favoriteButton = (ImageButton) findViewById(R.id.ibElegida);
+            favoriteButton = findViewById(R.id.ibElegida);
             // Unlike the earlier digit-stripping parse, this needs eventId to be purely numeric,
             // or parseInt throws.
             if (!isSelected(Integer.parseInt(eventId)))
@@ -360,7 +356,7 @@ public class Information extends android.support.v7.app.AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent ev) {
         // On LG devices up to API 16 the Menu key is swallowed on key-down and the menu is opened
         // on key-up instead.
-        if ((keyCode == KeyEvent.KEYCODE_MENU) && (android.os.Build.VERSION.SDK_INT <= 16) && (android.os.Build.MANUFACTURER.compareTo("LGE") == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_MENU) && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) && (Build.MANUFACTURER.compareTo("LGE") == 0)) {
             return true;
         }
         else if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -378,7 +374,7 @@ public class Information extends android.support.v7.app.AppCompatActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent ev) {
-        if ((keyCode == KeyEvent.KEYCODE_MENU) && (android.os.Build.VERSION.SDK_INT <= 16) && (android.os.Build.MANUFACTURER.compareTo("LGE") == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_MENU) && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) && (Build.MANUFACTURER.compareTo("LGE") == 0)) {
             openOptionsMenu();
             return true;
         }
@@ -424,7 +420,7 @@ public class Information extends android.support.v7.app.AppCompatActivity {
     }
 
     public void setButton3(View v) {
-        ImageButton button = (ImageButton) this.findViewById(v.getId());
+        ImageButton button = this.findViewById(v.getId());
         // Running the animation
         final Animation scale= AnimationUtils.loadAnimation(this, R.anim.anim_scale);
         v.startAnimation(scale);

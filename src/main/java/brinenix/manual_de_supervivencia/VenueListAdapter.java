@@ -49,12 +49,12 @@ public class VenueListAdapter extends ArrayAdapter<GuideEntry>{
 	    	//Si la vista aun no existe, se infla el layout de la fila
 	    	convertView = inflater.inflate(layoutRes, null);
 	    	holder = new ViewHolder();
-	    	holder.nameView = (TextView) convertView.findViewById(R.id.tvName);
-			holder.placeView = (TextView) convertView.findViewById(R.id.tvPlace);
-	    	holder.dateView = (TextView) convertView.findViewById(R.id.tvInit_Date);
-			holder.hourView = (TextView) convertView.findViewById(R.id.tvInit_Hour);
-	    	holder.priceView = (TextView) convertView.findViewById(R.id.tvPrice);
-			holder.distanceView = (TextView) convertView.findViewById(R.id.tvDist);
+	    	holder.nameView = convertView.findViewById(R.id.tvName);
+			holder.placeView = convertView.findViewById(R.id.tvPlace);
+	    	holder.dateView = convertView.findViewById(R.id.tvInit_Date);
+			holder.hourView = convertView.findViewById(R.id.tvInit_Hour);
+	    	holder.priceView = convertView.findViewById(R.id.tvPrice);
+			holder.distanceView = convertView.findViewById(R.id.tvDist);
 
 			// The holder is stored as the tag so reused rows skip the findViewById lookups.
 			convertView.setTag(holder);
