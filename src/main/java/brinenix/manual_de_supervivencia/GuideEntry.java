@@ -286,9 +286,7 @@ public class GuideEntry {
                 dayStrings = days.split("\\+");
                 for (String test : dayStrings) {
                     if (test.equals(day))
-
-                        if (test.equals(day))
-                            hasMatched = true;
+                        hasMatched = true;
                 }
             }
         }

@@ -45,9 +45,9 @@ public class GuideRepository {
         prefs = context.getSharedPreferences("GuiaDeSuperPrefs", Context.MODE_PRIVATE);
         // On first run an empty favourites string is stored, and selectedIds stays "".
         if (!prefs.contains("Elegidas")) {
-            SharedPreferences.Editor ed3 = prefs.edit();
-            ed3.putString("Elegidas", "");
-            ed3.apply();
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putString("Elegidas", "");
+            editor.apply();
         } else {
             selectedIds = prefs.getString("Elegidas", null);
         }
@@ -58,8 +58,8 @@ public class GuideRepository {
                 inp = new BufferedReader(new InputStreamReader(context.getAssets().open(assetName), "UTF-8"));
             else {
 
-                File internalStorageDir = new File(context.getFilesDir() + "/" + assetName);
-                FileInputStream fStreamIn = new FileInputStream(internalStorageDir);
+                File guideFile = new File(context.getFilesDir() + "/" + assetName);
+                FileInputStream fStreamIn = new FileInputStream(guideFile);
                 inp = new BufferedReader(new InputStreamReader(fStreamIn, "UTF-8"));
 
             }
@@ -70,12 +70,12 @@ public class GuideRepository {
 
                 SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US);
 
-                int queid = 0;
+                int questionId = 0;
 
                 try {
                     // Every non-digit is stripped before parsing, e.g. " Q12 " gives 12. A field
                     // with no digits, or too many, fails to parse, and the id stays 0.
-                    queid = Integer.parseInt(fields[0].trim().replaceAll("[\\D]", ""));
+                    questionId = Integer.parseInt(fields[0].trim().replaceAll("[\\D]", ""));
                 } catch (Exception ex) {
 
                     ex.getMessage();
@@ -118,7 +118,7 @@ public class GuideRepository {
                 }
                 // A date field holding "x" is stored as null. The same object goes into entries
                 // and allEntries.
-                GuideEntry newEntry = new GuideEntry(queid, fecha, fecha2,
+                GuideEntry newEntry = new GuideEntry(questionId, fecha, fecha2,
                         questions, price, place, answers, category, text, section, subject, lat, lon, origin, extra, days, image, note, subtitle, bannerImage);
                 entries.add(newEntry);
                 allEntries.add(newEntry);
@@ -370,7 +370,6 @@ public class GuideRepository {
     public String formatDayDate(String date) {
 
 
-        int offset = 0;
         String selectedDate[] = date.split(" ");
         date = selectedDate[1];
 
@@ -378,9 +377,7 @@ public class GuideRepository {
         Calendar cal = Calendar.getInstance();  //returns local date
         //need to set day, month, year manually
         cal.set(Calendar.YEAR, 2017);
-
-        // offset is always 0 here, so the month is January.
-        cal.set(Calendar.MONTH, Calendar.JANUARY + offset);
+        cal.set(Calendar.MONTH, Calendar.JANUARY);
 
         cal.set(Calendar.DAY_OF_MONTH, day);
         Date formattedDate = cal.getTime();
@@ -462,10 +459,6 @@ public class GuideRepository {
                     "<h2><p align=\"center\">" + "" + "</p><p align=\"justify\">" + answer + "</p></h2>\n";
 
         }
-        if (answer.contains("\""))
-            ;
-        String modifiedAnswer = answer.replaceAll("^\"|\"$", "");
-
         String bottomHtml;
         if (language.equals("english"))
             bottomHtml = "<div id=\"inner\">\n" +
@@ -613,23 +606,16 @@ public class GuideRepository {
                 "\t            <div id=\"imagex1\">\n" +
                 "                <img src=\"file:///android_asset/Information/images/" + entry.getImage() + "\">\n";
 
-        String answer;
         String sec2;
 
         if (language.equals("english")) {
-            answer = entry.getEnglishAnswer();
             sec2 = "<h2><p align=\"center\">Complete Answer:</p><div id=\"textabout\"></div></h2>\n";
 
         } else {
-            answer = entry.getSpanishAnswer();
             sec2 = "<h2><p align=\"center\"><div id=\"textabout\"></div></h2>\n";
 
 
         }
-        if (answer.contains("\""))
-            ;
-
-        String modifiedAnswer = answer.replaceAll("^\"|\"$", "");
 
         String bottomHtml;
         if (language.equals("english"))
