@@ -77,13 +77,13 @@ public class ChoiceDialogFragment
 					//Se obtiene la actividad y se asigna el filtro
 					MainActivity activity = (MainActivity) getActivity();
 					// The filter is sent as "type,choice", for example "Fecha,<choice>".
-					String selection = getType() +","+getSelection();
+					String filter = getType() +","+getSelection();
 
 					//Si es un filtro por fecha, se pasa a la actividad la fecha seleccionada
 					if(getType().equals("Fecha"))
 						activity.showCategoryToast(getSelection());
 
-					activity.setFilter(selection);
+					activity.setFilter(filter);
 					dismiss();
 				}
 			});

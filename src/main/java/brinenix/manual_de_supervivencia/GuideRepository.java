@@ -162,12 +162,12 @@ public class GuideRepository {
         return entries;
     }
 
-    public ArrayList<GuideEntry> filterEntries(String[] formula, boolean showOnlyFavorites) {
+    public ArrayList<GuideEntry> filterEntries(String[] filters, boolean showOnlyFavorites) {
         ArrayList<GuideEntry> toReturn = new ArrayList<GuideEntry>();
         ArrayList<GuideEntry> tempEntries = getAllEntries();
 
-        for (String factor : formula) {
-            String[] options = factor.split(",");
+        for (String filter : filters) {
+            String[] options = filter.split(",");
             toReturn.clear();//each filter starts from an empty result and narrows the previous one
             switch (options[0]) {
                 case "Precio":
@@ -293,7 +293,7 @@ public class GuideRepository {
 
                     }
                     break;
-                // Case-insensitive substring match on answers or qaPair. The literal "To-do?*?"
+                // Case-insensitive substring match on answers or questions. The literal "To-do?*?"
                 // keeps every entry.
                 case "Nombre":
                     for (GuideEntry x : tempEntries) {
