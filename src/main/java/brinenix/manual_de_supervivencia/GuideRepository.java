@@ -24,7 +24,6 @@ public class GuideRepository {
 
     double latitude = 0;
     double longitude = 0;
-    int selectionIndex = 0;
 
     SharedPreferences prefs;
     String selectedIds = "";

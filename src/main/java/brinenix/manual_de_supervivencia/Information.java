@@ -56,8 +56,6 @@ public class Information extends android.support.v7.app.AppCompatActivity {
     ImageButton closeButton;
     ImageButton favoriteButtonTop;
     Boolean inHistory = false;
-    String emptyText = "";
-    Boolean flag = false;
     ManualWebViewClient pageClient;
     boolean active = true;
 

@@ -25,7 +25,6 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 
 public class MainActivity extends AppCompatActivity {
@@ -58,7 +57,6 @@ public class MainActivity extends AppCompatActivity {
     com.google.android.gms.ads.InterstitialAd interstitialAd;
 
     private AdView adView;
-    final Calendar calendar = Calendar.getInstance();
     SearchView searchBar;
     SearchView searchView;
 
@@ -779,9 +777,7 @@ public class MainActivity extends AppCompatActivity {
         }
         if (button.getTag().toString().equals("artist")) {
 
-            // "Hotel" and "Artista" both read filters[0], so this compares the category slot with
-            // "Artista".
-            if (getFilter("Hotel").equals("Artista") == false) {
+            if (getFilter("Artista").equals("Artista") == false) {
                 resetFilters();
                 reloadEvents();
                 setFilter("Artista,Artista");
